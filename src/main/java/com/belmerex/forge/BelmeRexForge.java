@@ -42,6 +42,7 @@ public final class BelmeRexForge {
 
         Platform.set(new ForgePlatform(modBus));
         BelmeRex.init();
+        GearLootModifier.init();
         ForgeNetwork.register();
 
         modBus.addListener(this::commonSetup);

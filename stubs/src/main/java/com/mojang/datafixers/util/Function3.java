@@ -1,0 +1,8 @@
+// Stand-in for Mojang's DataFixerUpper serialization library: codecs that parse and encode JSON.
+package com.mojang.datafixers.util;
+
+/** A function of 3 arguments (stand-in for the DataFixerUpper interface of the same name). */
+@FunctionalInterface
+public interface Function3<T1, T2, T3, R> {
+    R apply(T1 t1, T2 t2, T3 t3);
+}

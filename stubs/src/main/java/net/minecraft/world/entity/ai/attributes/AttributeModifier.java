@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.20.1: a change to an attribute, identified by its UUID.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public class AttributeModifier {
+    private final UUID id;
+    private final String name;
+    private final double amount;
+    private final Operation operation;
+
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id;
+        this.name = name;
+        this.amount = amount;
+        this.operation = operation;
+    }
+
+    /** getId */
+    public UUID m_22209_() {
+        return id;
+    }
+
+    /** getOperation */
+    public Operation m_22217_() {
+        return operation;
+    }
+
+    /** getAmount */
+    public double m_22218_() {
+        return amount;
+    }
+
+    @Override
+    public String toString() {
+        return "AttributeModifier{" + amount + " " + operation + ", name='" + name + "', id=" + id + '}';
+    }
+
+    public enum Operation {
+        ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Forge 47: a setup event whose queued work runs on the main thread once every mod has seen it.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class ParallelDispatchEvent extends Event {
+    private final List<Runnable> work = new ArrayList<>();
+
+    public CompletableFuture<Void> enqueueWork(Runnable runnable) {
+        work.add(runnable);
+        return new CompletableFuture<>();
+    }
+
+    public void runQueuedWork() {
+        work.forEach(Runnable::run);
+        work.clear();
+    }
+}
