@@ -18,8 +18,6 @@ import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
-import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
-import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.locale.Language;
@@ -47,8 +45,6 @@ public class Minecraft {
     private final Window window = new Window();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final EntityModelSet entityModels = new EntityModelSet();
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
-    private final ItemRenderer itemRenderer = new ItemRenderer();
     private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
     private ResourceManager resourceManager = new MultiPackResourceManager(PackType.CLIENT_RESOURCES, List.of());
 
@@ -75,16 +71,6 @@ public class Minecraft {
     /** getEntityModels */
     public EntityModelSet m_167973_() {
         return entityModels;
-    }
-
-    /** getEntityRenderDispatcher */
-    public EntityRenderDispatcher m_91290_() {
-        return entityRenderDispatcher;
-    }
-
-    /** getItemRenderer */
-    public ItemRenderer m_91291_() {
-        return itemRenderer;
     }
 
     /** getResourceManager */

@@ -10,13 +10,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.Resource;
 
 public class LazyLoadedImage {
-    private final ResourceLocation id;
     private final Resource resource;
     private int users;
     private NativeImage image;
 
     public LazyLoadedImage(ResourceLocation id, Resource resource, int count) {
-        this.id = id;
         this.resource = resource;
         this.users = count;
     }
@@ -25,8 +23,6 @@ public class LazyLoadedImage {
         if (image == null) {
             try (InputStream in = resource.m_215507_()) {
                 image = NativeImage.read(in);
-            } catch (IOException e) {
-                throw new IOException("Couldn't read image " + id, e);
             }
         }
         return image;
