@@ -75,7 +75,7 @@ public final class WeaponDataLoader extends SimplePreparableReloadListener<Weapo
     private static final Set<String> FORMER_COMBAT_FIELDS = Set.of(
         "two_handed", "dual_wielded", "armor_penetration", "disables_shield",
         "on_hit_effects", "sweep", "ability", "parry", "dash", "combo", "items",
-        "balance_abilities", "shield_perfect_window_seconds", "shield_perfect_cooldown_seconds",
+        "shield_perfect_window_seconds", "shield_perfect_cooldown_seconds",
         "shield_perfect_damage_bonus", "shield_perfect_bonus_seconds", "shield_perfect_knockback",
         "reflect_arrows", "reflective_cooldown_seconds"
     );
