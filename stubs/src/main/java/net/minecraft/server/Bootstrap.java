@@ -21,6 +21,7 @@ public final class Bootstrap {
             return;
         }
         done = true;
+        // Reading one constant of each class runs its static registrations.
         Object[] vanilla = {Attributes.f_22276_, ForgeMod.ENTITY_REACH, Enchantments.f_44952_, Items.f_41852_,
                 EntityType.PLAYER, RecipeSerializer.SHAPED_RECIPE, net.minecraftforge.registries.ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS};
         CreativeModeTabs.bootstrap();
