@@ -18,10 +18,6 @@ public class CommandDispatcher<S> {
         return (LiteralCommandNode<S>) root.getChild(command.getLiteral());
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Follows input word by word from the root, then runs the command of the node reached. An
      * unknown word, a node the source may not use, or a last node without a command is an error.

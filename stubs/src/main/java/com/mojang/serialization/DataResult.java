@@ -39,10 +39,6 @@ public final class DataResult<R> {
         return message == null;
     }
 
-    public boolean isError() {
-        return message != null;
-    }
-
     /** The value; empty on error (even when there is a partial value). */
     public Optional<R> result() {
         return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
@@ -51,14 +47,6 @@ public final class DataResult<R> {
     /** The error; empty on success. */
     public Optional<PartialResult<R>> error() {
         return isSuccess() ? Optional.empty() : Optional.of(new PartialResult<>(message, value, hasValue));
-    }
-
-    /** The value, or the partial value after passing the message to onError; empty when neither. */
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) {
-            onError.accept(message.get());
-        }
-        return hasValue ? Optional.ofNullable(value) : Optional.empty();
     }
 
     /**
@@ -96,11 +84,6 @@ public final class DataResult<R> {
         }
         Supplier<String> joined = next.isSuccess() ? message : () -> message.get() + "; " + next.message.get();
         return new DataResult<>(next.value, next.hasValue, joined);
-    }
-
-    /** Rewrites the error message; a success is returned as it is. */
-    public DataResult<R> mapError(Function<String, String> function) {
-        return isSuccess() ? this : new DataResult<>(value, hasValue, () -> function.apply(message.get()));
     }
 
     @Override

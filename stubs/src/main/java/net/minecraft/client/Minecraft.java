@@ -73,11 +73,6 @@ public class Minecraft {
         return entityModels;
     }
 
-    /** getResourceManager */
-    public ResourceManager m_91098_() {
-        return resourceManager;
-    }
-
     /** getTextureAtlas: the sprite of a texture on the atlas, the missing sprite when absent */
     public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) {
         return atlas(atlas)::m_118316_;

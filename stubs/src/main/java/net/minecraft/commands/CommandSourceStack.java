@@ -7,20 +7,14 @@ import java.util.function.Supplier;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.Entity;
-
-import org.jetbrains.annotations.Nullable;
 
 public class CommandSourceStack {
     private final MinecraftServer server;
-    @Nullable
-    private final Entity entity;
     private final int permissionLevel;
     private final Consumer<Component> output;
 
-    public CommandSourceStack(MinecraftServer server, @Nullable Entity entity, int permissionLevel, Consumer<Component> output) {
+    public CommandSourceStack(MinecraftServer server, int permissionLevel, Consumer<Component> output) {
         this.server = server;
-        this.entity = entity;
         this.permissionLevel = permissionLevel;
         this.output = output;
     }
@@ -32,11 +26,6 @@ public class CommandSourceStack {
 
     public MinecraftServer m_81377_() {
         return server;
-    }
-
-    @Nullable
-    public Entity m_81373_() {
-        return entity;
     }
 
     /** sendSuccess */

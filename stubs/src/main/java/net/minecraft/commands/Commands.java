@@ -26,10 +26,6 @@ public class Commands {
         return LiteralArgumentBuilder.literal(name);
     }
 
-    public CommandDispatcher<CommandSourceStack> m_82094_() {
-        return dispatcher;
-    }
-
     /** performPrefixedCommand: a failure is told to the source; the result is 0 then */
     public int m_230957_(CommandSourceStack source, String command) {
         try {

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import org.jetbrains.annotations.Nullable;
@@ -51,11 +50,6 @@ public class CompoundTag implements Tag {
 
     public void m_128362_(String key, UUID value) {
         tags.put(key, NbtUtils.m_129226_(value));
-    }
-
-    @Nullable
-    public Tag m_128423_(String key) {
-        return tags.get(key);
     }
 
     /** contains */
@@ -107,10 +101,6 @@ public class CompoundTag implements Tag {
 
     public void m_128473_(String key) {
         tags.remove(key);
-    }
-
-    public Set<String> m_128431_() {
-        return tags.keySet();
     }
 
     public boolean m_128456_() {

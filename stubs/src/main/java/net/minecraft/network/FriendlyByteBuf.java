@@ -69,8 +69,4 @@ public class FriendlyByteBuf {
         }
         return bytes[readIndex++];
     }
-
-    public int readableBytes() {
-        return writeIndex - readIndex;
-    }
 }

@@ -21,14 +21,12 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
-import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.repository.RepositorySource;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
@@ -122,7 +120,7 @@ public class MinecraftServer {
 
     /** createCommandSourceStack: the console, with every permission */
     public CommandSourceStack m_129893_() {
-        return new CommandSourceStack(this, null, 4, message -> LOGGER.info("[console] {}", message.getString()));
+        return new CommandSourceStack(this, 4, message -> LOGGER.info("[console] {}", message.getString()));
     }
 
     public void tick() {
@@ -164,7 +162,7 @@ public class MinecraftServer {
 
     private void loadDamageTypes(net.minecraft.server.packs.resources.ResourceManager manager) {
         damageTypes.clear();
-        for (var key : List.of(DamageTypes.f_268440_, DamageTypes.PLAYER_ATTACK, DamageTypes.MOB_ATTACK, DamageTypes.ARROW, DamageTypes.GENERIC)) {
+        for (var key : List.of(DamageTypes.f_268440_, DamageTypes.PLAYER_ATTACK, DamageTypes.MOB_ATTACK, DamageTypes.ARROW)) {
             damageTypes.register(key.m_135782_(), new DamageType(key.m_135782_().m_135815_(), 0.1F));
         }
         FileToIdConverter files = FileToIdConverter.m_246568_("damage_type");
@@ -185,9 +183,5 @@ public class MinecraftServer {
     public int runConsoleCommand(String command) {
         LOGGER.info("[console] > {}", command);
         return commands.m_230957_(m_129893_(), command);
-    }
-
-    public void sendToConsole(Component message) {
-        LOGGER.info("[console] {}", message.getString());
     }
 }

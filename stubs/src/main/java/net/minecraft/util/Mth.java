@@ -14,8 +14,4 @@ public final class Mth {
     public static int m_216271_(RandomSource random, int min, int max) {
         return min >= max ? min : random.m_188503_(max - min + 1) + min;
     }
-
-    public static double clamp(double value, double min, double max) {
-        return value < min ? min : Math.min(value, max);
-    }
 }

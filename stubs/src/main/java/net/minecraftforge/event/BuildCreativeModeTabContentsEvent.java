@@ -8,21 +8,13 @@ import net.minecraftforge.common.util.MutableHashedLinkedMap;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BuildCreativeModeTabContentsEvent extends Event {
-    private final CreativeModeTab tab;
     private final ResourceKey<CreativeModeTab> tabKey;
-    private final CreativeModeTab.ItemDisplayParameters parameters;
     private final MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> entries;
 
-    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey,
-            CreativeModeTab.ItemDisplayParameters parameters, MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> entries) {
-        this.tab = tab;
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey,
+            MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> entries) {
         this.tabKey = tabKey;
-        this.parameters = parameters;
         this.entries = entries;
-    }
-
-    public CreativeModeTab getTab() {
-        return tab;
     }
 
     public ResourceKey<CreativeModeTab> getTabKey() {

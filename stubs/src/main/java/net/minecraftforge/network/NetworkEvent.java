@@ -6,8 +6,5 @@ public final class NetworkEvent {
     }
 
     public record Context(NetworkDirection direction) {
-        public NetworkDirection getDirection() {
-            return direction;
-        }
     }
 }

@@ -43,9 +43,4 @@ public class PoseStack {
     public Matrix4f pose() {
         return stack.peek();
     }
-
-    /** How many poses are on the stack (1 when balanced). */
-    public int depth() {
-        return stack.size();
-    }
 }

@@ -28,11 +28,6 @@ public interface Component {
         return new MutableComponent(new LiteralContents(text));
     }
 
-    /** empty */
-    static MutableComponent m_237119_() {
-        return m_237113_("");
-    }
-
     /** translatable */
     static MutableComponent m_237115_(String key) {
         return new MutableComponent(new TranslatableContents(key, new Object[0]));

@@ -6,7 +6,6 @@ import java.util.function.UnaryOperator;
 import net.minecraft.world.item.ItemStack;
 
 public final class EntityDataSerializers {
-    public static final EntityDataSerializer<Byte> f_135027_ = new EntityDataSerializer<>(UnaryOperator.identity());
     public static final EntityDataSerializer<ItemStack> f_135033_ = new EntityDataSerializer<>(ItemStack::m_41777_);
     public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>(UnaryOperator.identity());
 

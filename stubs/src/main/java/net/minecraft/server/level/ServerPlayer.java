@@ -61,6 +61,6 @@ public class ServerPlayer extends Player {
 
     /** createCommandSourceStack */
     public CommandSourceStack m_20203_() {
-        return new CommandSourceStack(f_8924_, this, f_8924_.m_129944_(m_36316_()), this::m_213846_);
+        return new CommandSourceStack(f_8924_, f_8924_.m_129944_(m_36316_()), this::m_213846_);
     }
 }

@@ -44,8 +44,4 @@ public class DamageSource {
     public boolean m_276093_(ResourceKey<DamageType> key) {
         return type instanceof Holder.Reference<DamageType> reference && reference.key() == key;
     }
-
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
 }

@@ -33,8 +33,4 @@ public class DamageSources {
     public DamageSource m_269418_(Entity arrow, @Nullable Entity owner) {
         return source(DamageTypes.ARROW, arrow, owner);
     }
-
-    public DamageSource m_269264_() {
-        return source(DamageTypes.GENERIC, null, null);
-    }
 }

@@ -26,10 +26,6 @@ public class MobEffectInstance {
         return duration;
     }
 
-    public int m_19564_() {
-        return amplifier;
-    }
-
     /** tick: applies the effect when due, counts down; false once it ran out */
     public boolean m_19552_(LivingEntity entity) {
         if (duration > 0) {

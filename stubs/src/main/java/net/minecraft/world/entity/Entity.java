@@ -135,10 +135,6 @@ public abstract class Entity {
         deltaMovement = motion;
     }
 
-    public void m_20334_(double x, double y, double z) {
-        m_20256_(new Vec3(x, y, z));
-    }
-
     public float m_146908_() {
         return yRot;
     }
@@ -180,11 +176,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    @Nullable
-    public RemovalReason m_146911_() {
-        return removalReason;
-    }
-
     /** remove */
     public void m_142687_(RemovalReason reason) {
         removalReason = reason;
@@ -198,14 +189,6 @@ public abstract class Entity {
     /** setSecondsOnFire */
     public void m_20254_(int seconds) {
         remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
-    }
-
-    public int m_20094_() {
-        return remainingFireTicks;
-    }
-
-    public void m_7311_(int ticks) {
-        remainingFireTicks = ticks;
     }
 
     public boolean m_6060_() {

@@ -26,13 +26,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Piglin> PIGLIN = register("piglin", Builder.<Piglin>m_20704_(Piglin::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
+    private EntityType(EntityFactory<T> factory, float width, float height) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
     }
@@ -52,10 +50,6 @@ public class EntityType<T extends Entity> {
         return BuiltInRegistries.ENTITY_TYPE.isIn(tag, this);
     }
 
-    public MobCategory m_20674_() {
-        return category;
-    }
-
     public float m_20678_() {
         return width;
     }
@@ -71,13 +65,11 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
-            this.category = category;
         }
 
         /** of */
@@ -104,7 +96,7 @@ public class EntityType<T extends Entity> {
 
         /** build */
         public EntityType<T> m_20712_(String name) {
-            return new EntityType<>(factory, category, width, height);
+            return new EntityType<>(factory, width, height);
         }
     }
 }

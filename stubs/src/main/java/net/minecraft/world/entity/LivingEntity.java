@@ -33,8 +33,6 @@ public abstract class LivingEntity extends Entity {
     private int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     public boolean swinging;
-    @Nullable
-    private LivingEntity lastHurtByMob;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -116,8 +114,7 @@ public abstract class LivingEntity extends Entity {
         }
         lastHurt = amount;
         if (source.m_7639_() instanceof LivingEntity attacker) {
-            lastHurtByMob = attacker;
-        }
+            }
         if (m_21224_()) {
             m_6667_(source);
         }
@@ -135,11 +132,6 @@ public abstract class LivingEntity extends Entity {
     /** die */
     public void m_6667_(DamageSource source) {
         m_142687_(RemovalReason.KILLED);
-    }
-
-    @Nullable
-    public LivingEntity m_21188_() {
-        return lastHurtByMob;
     }
 
     public int m_21234_() {
@@ -225,19 +217,6 @@ public abstract class LivingEntity extends Entity {
     /** getTicksUsingItem */
     public int m_21252_() {
         return m_6117_() ? useItem.m_41779_() - useItemRemaining : 0;
-    }
-
-    /** getUsedItemHand */
-    public InteractionHand m_7655_() {
-        return usedHand;
-    }
-
-    /** releaseUsingItem */
-    public void m_21253_() {
-        if (m_6117_()) {
-            useItem.m_41720_().m_5551_(useItem, m_9236_(), this, useItemRemaining);
-        }
-        m_5810_();
     }
 
     /** stopUsingItem */

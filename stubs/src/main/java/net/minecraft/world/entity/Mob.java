@@ -18,7 +18,6 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector();
-    public final GoalSelector f_21346_ = new GoalSelector();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private final LookControl lookControl = new LookControl(this);

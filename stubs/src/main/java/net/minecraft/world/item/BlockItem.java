@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: an item that places a block, with its block entity data (no blocks here).
 package net.minecraft.world.item;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 

@@ -14,28 +14,15 @@ import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.fml.ModLoader;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
     private List<ItemStack> displayItems = List.of();
 
     private CreativeModeTab(Builder builder) {
-        this.displayName = builder.displayName;
-        this.icon = builder.icon;
         this.generator = builder.generator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component m_40786_() {
-        return displayName;
-    }
-
-    /** getIconItem */
-    public ItemStack m_40787_() {
-        return icon.get();
     }
 
     /** getDisplayItems: as last built */
@@ -50,7 +37,7 @@ public class CreativeModeTab {
         generator.m_257865_(parameters, stack -> entries.put(stack, TabVisibility.PARENT_AND_SEARCH_TABS));
         ResourceKey<CreativeModeTab> key = ResourceKey.m_135785_(Registries.f_279569_,
                 BuiltInRegistries.CREATIVE_MODE_TAB.m_7981_(this));
-        ModLoader.get().postEvent(new BuildCreativeModeTabContentsEvent(this, key, parameters, entries));
+        ModLoader.get().postEvent(new BuildCreativeModeTabContentsEvent(key, entries));
         displayItems = new ArrayList<>(entries.keys());
     }
 
@@ -73,20 +60,16 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName = Component.m_237119_();
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (parameters, output) -> {
         };
 
         /** title */
         public Builder m_257941_(Component title) {
-            displayName = title;
             return this;
         }
 
         /** icon */
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 

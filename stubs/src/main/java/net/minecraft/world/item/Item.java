@@ -76,11 +76,6 @@ public class Item implements ItemLike {
         return 0;
     }
 
-    /** isEnchantable */
-    public boolean m_8120_(ItemStack stack) {
-        return maxStackSize == 1 && m_41465_();
-    }
-
     /** getDescriptionId */
     public String m_5524_() {
         var id = BuiltInRegistries.f_257033_.m_7981_(this);

@@ -13,11 +13,6 @@ public class ItemCooldowns {
         endTicks.put(item, tickCount + ticks);
     }
 
-    /** isOnCooldown */
-    public boolean m_41519_(Item item) {
-        return endTicks.getOrDefault(item, 0) > tickCount;
-    }
-
     /** The ticks left, 0 when none. */
     public int remaining(Item item) {
         return Math.max(0, endTicks.getOrDefault(item, 0) - tickCount);

@@ -65,10 +65,6 @@ public final class ItemStack {
         return m_41619_() ? 0 : count;
     }
 
-    public void m_41764_(int count) {
-        this.count = count;
-    }
-
     public void m_41769_(int amount) {
         count += amount;
     }
@@ -118,10 +114,6 @@ public final class ItemStack {
 
     public void m_41751_(@Nullable CompoundTag tag) {
         this.tag = tag;
-    }
-
-    public boolean m_41782_() {
-        return !m_41619_() && tag != null && !tag.m_128456_();
     }
 
     public void m_41700_(String key, Tag element) {

@@ -6,12 +6,10 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
@@ -28,7 +26,6 @@ public abstract class Level {
     public static final ResourceKey<Level> f_46430_ = dimension("the_end");
 
     public final boolean f_46443_;
-    public final RandomSource f_46441_ = RandomSource.m_216327_();
     /** The sounds played, newest last (kept for callers to check; nothing is heard). */
     public final List<SoundEvent> playedSounds = new ArrayList<>();
     protected final List<Entity> entities = new ArrayList<>();

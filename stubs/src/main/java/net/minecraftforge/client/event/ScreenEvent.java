@@ -20,9 +20,5 @@ public abstract class ScreenEvent extends Event {
         public Screen getNewScreen() {
             return newScreen;
         }
-
-        public void setNewScreen(Screen newScreen) {
-            this.newScreen = newScreen;
-        }
     }
 }

@@ -15,11 +15,6 @@ public class TextureAtlasSprite {
         this.contents = contents;
     }
 
-    /** atlasLocation */
-    public ResourceLocation m_247685_() {
-        return atlasLocation;
-    }
-
     /** contents */
     public SpriteContents m_245424_() {
         return contents;

@@ -11,11 +11,6 @@ public record Material(ResourceLocation atlas, ResourceLocation texture) {
         return atlas;
     }
 
-    /** texture */
-    public ResourceLocation m_119203_() {
-        return texture;
-    }
-
     /** sprite: from the current client's atlas, the missing sprite when absent */
     public TextureAtlasSprite m_119204_() {
         return Minecraft.m_91087_().m_91258_(atlas).apply(texture);

@@ -11,11 +11,6 @@ public class ModelResourceLocation extends ResourceLocation {
         this.variant = variant;
     }
 
-    /** getVariant */
-    public String m_119448_() {
-        return variant;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof ModelResourceLocation model && super.equals(model) && variant.equals(model.variant);

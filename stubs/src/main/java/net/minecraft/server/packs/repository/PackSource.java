@@ -2,7 +2,5 @@
 package net.minecraft.server.packs.repository;
 
 public record PackSource(String name) {
-    public static final PackSource f_10527_ = new PackSource("default");
     public static final PackSource f_10528_ = new PackSource("built_in");
-    public static final PackSource f_10530_ = new PackSource("world");
 }

@@ -248,10 +248,6 @@ public abstract class AbstractArrow extends Projectile {
         this.crit = crit;
     }
 
-    public boolean m_36792_() {
-        return crit;
-    }
-
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);

@@ -44,10 +44,6 @@ public class RecipeManager implements PreparableReloadListener {
         LogUtils.getLogger().info("Loaded {} recipes", loaded.size());
     }
 
-    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
-        return Optional.ofNullable(recipes.get(id));
-    }
-
     /** getRecipeFor: the first recipe of the type that matches the container */
     @SuppressWarnings("unchecked")
     public <C extends Container, T extends Recipe<C>> Optional<T> m_44015_(RecipeType<T> type, C container, Level level) {

@@ -9,17 +9,9 @@ import net.minecraft.world.item.ItemStack;
 
 public class Enchantment {
     public final EnchantmentCategory f_44672_;
-    private final Rarity rarity;
-    private final EquipmentSlot[] slots;
 
     protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
-        this.rarity = rarity;
         this.f_44672_ = category;
-        this.slots = slots;
-    }
-
-    public Rarity m_44699_() {
-        return rarity;
     }
 
     /** getMinLevel */
@@ -78,10 +70,6 @@ public class Enchantment {
 
     public boolean canApplyAtEnchantingTable(ItemStack stack) {
         return stack.canApplyAtEnchantingTable(this);
-    }
-
-    public boolean isAllowedOnBooks() {
-        return true;
     }
 
     public enum Rarity {

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft 1.20.1: an entity's value of one attribute: base plus modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-
-import org.jetbrains.annotations.Nullable;
 
 public class AttributeInstance {
     private final Attribute attribute;
@@ -18,25 +15,8 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    public Attribute m_22099_() {
-        return attribute;
-    }
-
-    public double m_22115_() {
-        return baseValue;
-    }
-
     public void m_22100_(double value) {
         baseValue = value;
-    }
-
-    @Nullable
-    public AttributeModifier m_22111_(UUID id) {
-        return modifiers.get(id);
-    }
-
-    public Collection<AttributeModifier> m_22122_() {
-        return modifiers.values();
     }
 
     /** addTransientModifier */

@@ -30,11 +30,6 @@ public class PathNavigation {
         target = null;
     }
 
-    /** isDone */
-    public boolean m_26571_() {
-        return target == null;
-    }
-
     public void tick() {
         if (target == null) {
             return;
