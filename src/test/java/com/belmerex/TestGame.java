@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,6 +25,8 @@ import net.minecraftforge.standin.Launcher;
 public final class TestGame {
 
     public static final Path GAME_DIR = temporaryFolder();
+    /** Counted as loaded for the whole run, so the brass and andesite alloy materials are active. */
+    private static final List<String> MODS = List.of("create");
     private static Launcher.Session session;
 
     private TestGame() {
@@ -40,7 +43,7 @@ public final class TestGame {
     /** The shared world, started on first use. */
     public static synchronized Launcher.Session session() {
         if (session == null) {
-            Launcher.load(GAME_DIR, List.of(), "en_us");
+            Launcher.load(GAME_DIR, MODS, "en_us");
             session = Launcher.startServer("world", "Dev");
         }
         return session;
@@ -50,13 +53,13 @@ public final class TestGame {
         return session().server().m_129783_();
     }
 
-    /** Counts the given mods as loaded while the body runs. */
+    /** Counts the given mods as loaded too while the body runs. */
     public static void withMods(Runnable body, String... modIds) {
-        ModList.get().setExtraMods(List.of(modIds));
+        ModList.get().setExtraMods(Stream.concat(MODS.stream(), Stream.of(modIds)).toList());
         try {
             body.run();
         } finally {
-            ModList.get().setExtraMods(List.of());
+            ModList.get().setExtraMods(MODS);
         }
     }
 

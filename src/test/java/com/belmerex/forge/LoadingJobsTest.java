@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -114,8 +115,10 @@ class LoadingJobsTest {
     void job2_modTabListsGearInOrderAndCombatTabDropsVanillaGear() {
         TestGame.session();
         List<Item> shown = build(ModCreativeTabs.WEAPONS.get());
-        Set<Item> own = Set.copyOf(BuiltInRegistries.f_257033_.keySet().stream()
-                .filter(id -> id.m_135827_().equals("better_weaponry")).map(BuiltInRegistries.f_257033_::m_7745_).toList());
+        Set<Item> own = new HashSet<>(gear(""));
+        // Create counts as loaded, but nothing fills the ingredient tags of its materials here.
+        gear("brass_").forEach(own::remove);
+        gear("andesite_alloy_").forEach(own::remove);
         assertEquals(own, Set.copyOf(shown));
         assertEquals(own.size(), shown.size());
         for (int i = 1; i < shown.size(); i++) {
@@ -124,6 +127,26 @@ class LoadingJobsTest {
         List<Item> combat = build(BuiltInRegistries.CREATIVE_MODE_TAB.m_6246_(CreativeModeTabs.f_256797_));
         assertTrue(combat.containsAll(List.of(Items.IRON_SWORD, Items.ARROW)));
         assertFalse(combat.contains(Items.f_42740_) || combat.contains(Items.f_42411_) || combat.contains(Items.f_42717_));
+    }
+
+    @Test
+    void job2_moddedMaterialShownAndRepairedOnceAnEntryOfItsGeneratedTagHoldsAnItem() {
+        MinecraftServer server = TestGame.session().server();
+        Path pack = server.m_129843_(LevelResource.f_78182_).resolve("datapacks/brass");
+        TestGame.write(pack.resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"\"}}");
+        TestGame.write(pack.resolve("data/c/tags/items/ingots/brass.json"), "{\"values\": [\"minecraft:iron_ingot\"]}");
+        try {
+            server.m_129861_();
+            List<Item> shown = build(ModCreativeTabs.WEAPONS.get());
+            assertEquals(17, gear("brass_").size());
+            assertTrue(shown.containsAll(gear("brass_")));
+            assertTrue(gear("andesite_alloy_").stream().noneMatch(shown::contains));
+            ItemStack katana = new ItemStack(ModItems.get(WeaponType.KATANA, WeaponMaterials.BRASS).get());
+            assertTrue(katana.m_41720_().m_6832_(katana, new ItemStack(Items.IRON_INGOT)));
+        } finally {
+            delete(pack);
+            server.m_129861_();
+        }
     }
 
     @Test
@@ -274,6 +297,13 @@ class LoadingJobsTest {
     private static List<Item> build(CreativeModeTab tab) {
         tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false));
         return tab.m_261235_().stream().map(ItemStack::m_41720_).toList();
+    }
+
+    /** The mod's items whose name starts with the prefix. */
+    private static List<Item> gear(String prefix) {
+        return BuiltInRegistries.f_257033_.keySet().stream()
+                .filter(id -> id.m_135827_().equals("better_weaponry") && id.m_135815_().startsWith(prefix))
+                .map(BuiltInRegistries.f_257033_::m_7745_).toList();
     }
 
     private static List<String> packs(PackType type) {

@@ -70,8 +70,7 @@ public final class Launcher {
 
     /**
      * The FML part, once per run: bootstrap, mod construction, registry events, common and client setup, client
-     * resources and registration events, creative tab contents. A later call only changes the game folder and the
-     * mod list setting.
+     * resources and registration events. A later call only changes the game folder and the mod list setting.
      */
     public static synchronized void load(Path gameDir, Collection<String> extraMods, String language) {
         FMLPaths.setGameDir(gameDir);
@@ -104,10 +103,12 @@ public final class Launcher {
                 () -> new net.minecraft.client.resources.model.Material(net.minecraft.client.renderer.texture.TextureAtlas.f_118259_,
                         new ResourceLocation(id.m_135827_(), "item/" + id.m_135815_())).m_119204_()));
         ModLoader.get().postEvent(new ModelEvent.ModifyBakingResult(models));
-        BuiltInRegistries.CREATIVE_MODE_TAB.forEach(tab -> tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false)));
     }
 
-    /** Starts the integrated server on saves/<world> and logs the player in; cheats are on for the owner. */
+    /**
+     * Starts the integrated server on saves/<world> and logs the player in; cheats are on for the owner. The creative
+     * tabs are then built with the world's tags, as when the player opens the creative inventory.
+     */
     public static Session startServer(String worldName, String playerName) {
         Path world = FMLPaths.GAMEDIR.get().resolve("saves").resolve(worldName);
         try {
@@ -124,6 +125,10 @@ public final class Launcher {
         Minecraft.m_91087_().f_91073_ = new ClientLevel(server.m_206579_());
         server.m_6846_().m_11261_(player);
         LOGGER.info("{} joined the game", playerName);
+        BuiltInRegistries.CREATIVE_MODE_TAB.forEach(tab -> {
+            tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false));
+            LOGGER.info("Creative tab {}: {} items", BuiltInRegistries.CREATIVE_MODE_TAB.m_7981_(tab), tab.m_261235_().size());
+        });
         return new Session(server, player);
     }
 
