@@ -90,7 +90,7 @@ public final class WeaponData {
     }
 
     /** Install a snapshot; bumps the generation so {@link #versioned()} caches rebuild. */
-    public static void install(Snapshot snapshot) {
+    public static synchronized void install(Snapshot snapshot) {
         current = new Versioned(snapshot, GENERATION.incrementAndGet());
     }
 

@@ -85,7 +85,7 @@ public final class VanillaGearEvents {
                                         Int2ObjectMap<List<VillagerTrades.ItemListing>> trades) {
         // Only armorers and weaponsmiths are changed; other professions return untouched.
         boolean armorer = profession == VillagerProfession.f_35586_;
-        if (!armorer && profession != VillagerProfession.f_35592_)
+        if (!armorer && profession != VillagerProfession.f_35599_)
             return;
 
         MATERIAL_BY_LEVEL.forEach((level, material) -> {

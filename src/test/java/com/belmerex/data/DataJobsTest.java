@@ -12,6 +12,7 @@ import com.belmerex.registry.ModItems;
 import com.mojang.authlib.GameProfile;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
@@ -147,6 +148,32 @@ class DataJobsTest {
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(SERVER.m_6846_(), null));
         assertEquals(3.0, op.m_21133_(Attributes.f_22283_), 1e-9);
         assertEquals(katana(3.0), ((WeaponDataSyncPayload) plain.receivedPayloads.get(plain.receivedPayloads.size() - 1)).snapshot());
+    }
+
+    @Test
+    void job5_snapshotSyncedWhileFirstReadLoadsBuiltinDataIsKept() throws Exception {
+        var synced = katana(2.5);
+        for (String name : List.of("current", "builtin")) {
+            Field field = WeaponData.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Thread reader = new Thread(WeaponData::versioned), sync;
+        synchronized (ModList.get()) {
+            // The first read waits inside the built-in load, on the balance profile's mod check.
+            reader.start();
+            awaitStopped(reader);
+            sync = new Thread(() -> WeaponDataSyncPayload.handle(new WeaponDataSyncPayload(synced)));
+            sync.start();
+            awaitStopped(sync);
+        }
+        reader.join();
+        sync.join();
+        assertEquals(synced, WeaponData.current());
+    }
+
+    private static void awaitStopped(Thread thread) throws InterruptedException {
+        while (thread.getState() != Thread.State.BLOCKED && thread.getState() != Thread.State.TERMINATED) Thread.sleep(1);
     }
 
     @Test

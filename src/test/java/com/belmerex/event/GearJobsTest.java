@@ -117,7 +117,7 @@ class GearJobsTest {
 
     @Test
     void job22_armorerAndWeaponsmithOffersConvertWithMarkupAndShields() {
-        for (var profession : List.of(VillagerProfession.f_35586_, VillagerProfession.f_35592_, VillagerProfession.FARMER)) {
+        for (var profession : List.of(VillagerProfession.f_35586_, VillagerProfession.f_35599_, VillagerProfession.f_35592_)) {
             var trades = new Int2ObjectOpenHashMap<List<VillagerTrades.ItemListing>>();
             for (int level = 1; level <= 5; level++) {
                 trades.put(level, new ArrayList<>(List.of(level == 3 ? sells(Items.f_42411_, 20)
@@ -125,7 +125,7 @@ class GearJobsTest {
             }
             var original = trades.get(3).get(0);
             MinecraftForge.EVENT_BUS.post(new VillagerTradesEvent(trades, profession));
-            if (profession == VillagerProfession.FARMER) {
+            if (profession == VillagerProfession.f_35592_) {
                 assertSame(original, trades.get(3).get(0));
                 continue;
             }
