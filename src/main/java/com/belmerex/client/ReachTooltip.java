@@ -65,8 +65,8 @@ public final class ReachTooltip {
     public static Component line(double reach) {
         // The leading space indents the line like the other modifier lines.
         return Component.m_237113_(" ")
-                .m_7220_(Component.m_237110_(VANILLA_STAT_FORMAT_KEY, new Object[]{
-                        ItemStack.f_41584_.format(reach), Component.m_237115_(REACH_KEY)}))
+                .m_7220_(Component.m_237110_(VANILLA_STAT_FORMAT_KEY,
+                        ItemStack.f_41584_.format(reach), Component.m_237115_(REACH_KEY)))
                 .m_130940_(ChatFormatting.DARK_GREEN);
     }
 

@@ -73,7 +73,7 @@ public final class ModEnchantments {
 
     public static void init() {
         // Épées et haches.
-        var sharpWeapons = (Predicate<ItemStack>) stack ->
+        Predicate<ItemStack> sharpWeapons = stack ->
                 stack.m_41720_() instanceof SwordItem || stack.m_41720_() instanceof AxeItem;
         // Vampirism and bleeding each list the other, so they exclude each other from both sides.
         register(VAMPIRISM, Enchantment.Rarity.VERY_RARE, MAIN_HAND, TREASURE_COSTS, sharpWeapons,

@@ -60,7 +60,7 @@ public final class WeaponDataEvents {
         if (problems.isEmpty()) return;
         // The header states the total count, not the number shown.
         player.m_213846_(Component.m_237110_(
-                "better_weaponry.data.problems.header", new Object[]{problems.size()})
+                "better_weaponry.data.problems.header", problems.size())
                 .m_130940_(ChatFormatting.GOLD));
         problems.stream().limit(MAX_PROBLEMS_IN_CHAT)
                 .forEach(problem -> player.m_213846_(problem.toComponent()));
@@ -69,7 +69,7 @@ public final class WeaponDataEvents {
         int rest = problems.size() - MAX_PROBLEMS_IN_CHAT;
         if (rest > 0) {
             player.m_213846_(Component.m_237110_(
-                    "better_weaponry.data.problems.more", new Object[]{rest})
+                    "better_weaponry.data.problems.more", rest)
                     .m_130940_(ChatFormatting.GRAY));
         }
     }

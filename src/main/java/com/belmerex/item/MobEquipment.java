@@ -25,7 +25,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.TieredItem;
 import net.minecraft.world.item.Tiers;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Gives freshly spawned mobs a chance to swap vanilla gear for modded gear: shurikens for
@@ -62,7 +61,7 @@ public final class MobEquipment
                 && roll(random, settings.ninjaSkeletonChance()))
         {
             WeaponMaterial material = VanillaGear.rollMobMaterial(mob, gear, WeaponMaterials.STONE);
-            mob.m_8061_(EquipmentSlot.MAINHAND, new ItemStack((ItemLike) ModItems.shuriken(material).get()));
+            mob.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.shuriken(material).get()));
         }
         else if (mob instanceof Enemy && isVanillaMeleeGear(main)
                 && roll(random, settings.moddedWeaponChance()))
@@ -75,7 +74,7 @@ public final class MobEquipment
                 && patrol.m_33067_() && mob.m_21206_().m_41619_())
         {
             WeaponMaterial material = VanillaGear.rollMobMaterial(mob, gear, WeaponMaterials.STONE);
-            mob.m_8061_(EquipmentSlot.OFFHAND, new ItemStack((ItemLike) ModItems.shield(material).get()));
+            mob.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(ModItems.shield(material).get()));
             // A drop chance of 0 is what keeps the shield from dropping.
             mob.m_21409_(EquipmentSlot.OFFHAND, 0.0F);
         }
@@ -104,7 +103,7 @@ public final class MobEquipment
         WeaponType type = dualWield
                 ? dualWielded.get(random.m_188503_(dualWielded.size()))
                 : WeaponType.values()[random.m_188503_(WeaponType.values().length)];
-        Item weapon = (Item) ModItems.get(type, material).get();
+        Item weapon = ModItems.get(type, material).get();
 
         // The main-hand weapon is built from the original stack through transmute with a count of
         // 1. The off-hand copy is a plain new stack with a drop chance of 0.

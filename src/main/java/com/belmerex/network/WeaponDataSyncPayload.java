@@ -2,7 +2,6 @@ package com.belmerex.network;
 
 import com.belmerex.data.DataResults;
 import com.belmerex.data.WeaponData;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
@@ -44,7 +43,6 @@ public record WeaponDataSyncPayload(WeaponData.Snapshot snapshot) implements Pay
 
     private String toJson() {
         // Gson's toString gives the compact JSON text that fromJson parses back.
-        return ((JsonElement) DataResults.orThrow(WeaponData.Snapshot.CODEC.encodeStart(JsonOps.INSTANCE, snapshot)))
-                .toString();
+        return DataResults.orThrow(WeaponData.Snapshot.CODEC.encodeStart(JsonOps.INSTANCE, snapshot)).toString();
     }
 }

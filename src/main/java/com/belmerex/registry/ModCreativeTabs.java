@@ -23,7 +23,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -38,7 +37,7 @@ public final class ModCreativeTabs {
     public static final Registered<CreativeModeTab, CreativeModeTab> WEAPONS =
             Platform.get().register(Registries.f_279569_, "weapons", () -> Platform.get().creativeTabBuilder()
                     .m_257941_(Component.m_237115_("itemGroup.better_weaponry.weapons"))
-                    .m_257737_(() -> new ItemStack((ItemLike) ModItems.get(WeaponType.KATANA, WeaponMaterials.IRON).get()))
+                    .m_257737_(() -> new ItemStack(ModItems.get(WeaponType.KATANA, WeaponMaterials.IRON).get()))
                     .m_257501_((parameters, output) -> displayOrder().forEach(output::m_246342_))
                     .m_257652_());
 
