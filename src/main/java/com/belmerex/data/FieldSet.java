@@ -22,8 +22,8 @@ public record FieldSet(String scope, List<DataField<?>> fields, Map<String, Stri
 
     /** Compact canonical constructor; fields and hints are copied to make them immutable. */
     public FieldSet {
-        fields = java.util.List.copyOf(fields);
-        hints = java.util.Map.copyOf(hints);
+        fields = List.copyOf(fields);
+        hints = Map.copyOf(hints);
     }
 
     /** One file's contribution: its display source and parsed JSON object. Listed later, wins. */

@@ -54,7 +54,7 @@ public final class VanillaGear
     }
 
     /** Copies the stack's tag onto a new stack of the given item and count. */
-    public static ItemStack transmute(ItemStack stack, net.minecraft.world.item.Item item, int count)
+    public static ItemStack transmute(ItemStack stack, Item item, int count)
     {
         ItemStack result = new ItemStack(item, count);
         if (stack.m_41783_() != null)
@@ -64,7 +64,7 @@ public final class VanillaGear
         return result;
     }
 
-    private static net.minecraft.world.item.Item replacement(ItemStack stack, WeaponMaterial material)
+    private static Item replacement(ItemStack stack, WeaponMaterial material)
     {
         if (stack.m_150930_(Items.f_42411_))
         {

@@ -121,7 +121,7 @@ public final class WeaponMaterial {
         }
 
         // build() guarantees one of the two is set, so the smithing branch has a non-null upgrade.
-        final net.minecraft.tags.TagKey<Item> requirement = craftingIngredient != null
+        final TagKey<Item> requirement = craftingIngredient != null
                 ? craftingIngredient.tag()
                 : smithingUpgrade.addition().tag();
         // An unbound tag yields false, the same as an empty one.
