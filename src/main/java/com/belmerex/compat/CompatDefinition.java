@@ -16,8 +16,8 @@ public record CompatDefinition(
     /** Current format version of the compat data. */
     public static final int FORMAT_VERSION = 1;
 
-    public static final DataField<Integer> FORMAT = DataField.integer("format_version", 1, 1,
-            FORMAT_VERSION);
+    public static final DataField<Integer> FORMAT = DataField.integer("format_version", FORMAT_VERSION,
+            FORMAT_VERSION, FORMAT_VERSION);
     /** Whether weapons that gain Combat Reforged abilities lose some damage for them. */
     public static final DataField<Boolean> BALANCE_ABILITIES = DataField.bool(
             "balance_abilities", true);

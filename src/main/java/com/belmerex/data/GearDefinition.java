@@ -32,8 +32,8 @@ public record GearDefinition(
      */
     private static final double MIN_DERIVED_SPEED = 0.1;
 
-    public static final DataField<Integer> FORMAT = DataField.integer("format_version", 1, 1,
-            FORMAT_VERSION);
+    public static final DataField<Integer> FORMAT = DataField.integer("format_version", FORMAT_VERSION,
+            FORMAT_VERSION, FORMAT_VERSION);
     public static final DataField<Boolean> REPLACE_VANILLA_GEAR = DataField.bool(
             "replace_vanilla_gear", true);
     public static final DataField<Double> LOOT_UPGRADE_CHANCE = DataField.number(

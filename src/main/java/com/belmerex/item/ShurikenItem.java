@@ -153,7 +153,7 @@ public class ShurikenItem extends Item implements RangedWeapon
         double dz = target.m_20189_() - shuriken.m_20189_();
         double horizontal = Math.sqrt(dx * dx + dz * dz);
         // arc compensation: the drop scales with (reference/speed)^2
-        double lift = 0.2 * (MOB_REFERENCE_SPEED / speed) * (MOB_REFERENCE_SPEED / speed);
+        double lift = MOB_AIM_LIFT * (MOB_REFERENCE_SPEED / speed) * (MOB_REFERENCE_SPEED / speed);
 
         shuriken.m_6686_(dx, target.m_20227_(1.0 / 3.0) - shuriken.m_20186_() + horizontal * lift, dz,
                 (float) speed, MOB_INACCURACY);
