@@ -16,11 +16,6 @@ public final class DataResults {
         return result.getOrThrow(false, message -> {});
     }
 
-    /** Same as orThrow. */
-    public static <T> T getOrThrow(DataResult<T> result) {
-        return orThrow(result);
-    }
-
     /** The parse error message, or empty when the value parsed. */
     public static <T> Optional<String> error(DataResult<T> result) {
         return result.error().map(DataResult.PartialResult::message);

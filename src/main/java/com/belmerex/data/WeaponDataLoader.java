@@ -387,7 +387,7 @@ public final class WeaponDataLoader extends SimplePreparableReloadListener<Weapo
             return fallback; // this file alone reverts; the others still apply
         }
         // Only reached when there is no error, so this should not throw.
-        return DataResults.getOrThrow(result);
+        return DataResults.orThrow(result);
     }
 
     /**
