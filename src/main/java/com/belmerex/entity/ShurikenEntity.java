@@ -66,7 +66,7 @@ public class ShurikenEntity extends AbstractArrow {
     /** Set when a discard was refused while {@link #keepOnRemoval} was armed. */
     private boolean removalRefused;
     /** So the return sound plays once per thrown projectile. */
-    private boolean impliedReturn;
+    private boolean returnSoundPlayed;
 
     // --- construction -------------------------------------------------------------
 
@@ -182,9 +182,9 @@ public class ShurikenEntity extends AbstractArrow {
                         .m_82549_(toOwner.m_82541_().m_82490_(0.05D * RETURN_STRENGTH)));
 
                 // Only the first homing tick plays the sound, not every tick of the return.
-                if (!impliedReturn) {
+                if (!returnSoundPlayed) {
                     this.m_5496_(SoundEvents.f_12516_, 2.0F, 1.6F);
-                    impliedReturn = true;
+                    returnSoundPlayed = true;
                 }
             } else if (!this.m_9236_().f_46443_) {
                 // Owner dead or spectating: stop returning and fly normally again.
