@@ -46,7 +46,7 @@ public final class DataResult<R> {
 
     /** The error; empty on success. */
     public Optional<PartialResult<R>> error() {
-        return isSuccess() ? Optional.empty() : Optional.of(new PartialResult<>(message, value, hasValue));
+        return isSuccess() ? Optional.empty() : Optional.of(new PartialResult<>(message));
     }
 
     /**
@@ -94,24 +94,16 @@ public final class DataResult<R> {
         return "DataResult[error: " + message.get() + (hasValue ? ", partial: " + value : "") + "]";
     }
 
-    /** An error: its message and the partial value, if any. */
+    /** An error: its message. */
     public static final class PartialResult<R> {
         private final Supplier<String> message;
-        private final R partialResult;
-        private final boolean hasPartial;
 
-        PartialResult(Supplier<String> message, R partialResult, boolean hasPartial) {
+        PartialResult(Supplier<String> message) {
             this.message = message;
-            this.partialResult = partialResult;
-            this.hasPartial = hasPartial;
         }
 
         public String message() {
             return message.get();
-        }
-
-        public Optional<R> partialResult() {
-            return hasPartial ? Optional.ofNullable(partialResult) : Optional.empty();
         }
 
         @Override

@@ -4,13 +4,6 @@ package net.minecraft.core;
 import net.minecraft.resources.ResourceKey;
 
 public interface Holder<T> {
-    /** value */
-    T m_203334_();
-
     record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
-        @Override
-        public T m_203334_() {
-            return value;
-        }
     }
 }

@@ -22,11 +22,6 @@ public interface RandomSource {
             }
 
             @Override
-            public float m_188501_() {
-                return random.nextFloat();
-            }
-
-            @Override
             public double m_188583_() {
                 return random.nextGaussian();
             }
@@ -38,9 +33,6 @@ public interface RandomSource {
 
     /** nextInt */
     int m_188503_(int bound);
-
-    /** nextFloat */
-    float m_188501_();
 
     /** nextGaussian */
     double m_188583_();

@@ -141,11 +141,6 @@ public class ModList {
                     public Map<String, Object> getModProperties() {
                         return props;
                     }
-
-                    @Override
-                    public IModFileInfo getOwningFile() {
-                        return ModFile.this;
-                    }
                 });
             }
         }

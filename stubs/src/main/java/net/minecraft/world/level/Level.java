@@ -85,7 +85,7 @@ public abstract class Level {
     }
 
     private boolean addEntity(Entity entity, boolean loadedFromDisk) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, loadedFromDisk))) {
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, loadedFromDisk))) {
             return false;
         }
         entities.add(entity);

@@ -7,6 +7,4 @@ public interface IModInfo {
     String getModId();
 
     Map<String, Object> getModProperties();
-
-    IModFileInfo getOwningFile();
 }

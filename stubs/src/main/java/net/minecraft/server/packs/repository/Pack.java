@@ -16,12 +16,10 @@ import org.jetbrains.annotations.Nullable;
 public class Pack {
     private final String id;
     private final PackResources resources;
-    private final Position position;
 
-    private Pack(String id, PackResources resources, Position position) {
+    private Pack(String id, PackResources resources) {
         this.id = id;
         this.resources = resources;
-        this.position = position;
     }
 
     /** readMetaAndCreate: null when the pack has no readable pack.mcmeta with a "pack" section. */
@@ -38,7 +36,7 @@ public class Pack {
         } catch (IOException | RuntimeException e) {
             return null;
         }
-        return new Pack(id, resources, position);
+        return new Pack(id, resources);
     }
 
     public String m_10446_() {
@@ -47,10 +45,6 @@ public class Pack {
 
     public PackResources open() {
         return resources;
-    }
-
-    public Position position() {
-        return position;
     }
 
     public enum Position {

@@ -16,14 +16,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ShapedRecipe implements CraftingRecipe {
-    private final ResourceLocation id;
     private final int width;
     private final int height;
     private final List<Ingredient> ingredients;
     private final ItemStack result;
 
-    public ShapedRecipe(ResourceLocation id, int width, int height, List<Ingredient> ingredients, ItemStack result) {
-        this.id = id;
+    public ShapedRecipe(int width, int height, List<Ingredient> ingredients, ItemStack result) {
         this.width = width;
         this.height = height;
         this.ingredients = ingredients;
@@ -45,7 +43,7 @@ public class ShapedRecipe implements CraftingRecipe {
         JsonObject out = json.getAsJsonObject("result");
         ItemStack result = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(out.get("item").getAsString())),
                 out.has("count") ? out.get("count").getAsInt() : 1);
-        return new ShapedRecipe(id, pattern.get(0).length(), pattern.size(), ingredients, result);
+        return new ShapedRecipe(pattern.get(0).length(), pattern.size(), ingredients, result);
     }
 
     @Override
@@ -88,16 +86,6 @@ public class ShapedRecipe implements CraftingRecipe {
     @Override
     public boolean m_8004_(int width, int height) {
         return width >= this.width && height >= this.height;
-    }
-
-    @Override
-    public ItemStack m_8043_(RegistryAccess registries) {
-        return result;
-    }
-
-    @Override
-    public ResourceLocation m_6423_() {
-        return id;
     }
 
     @Override
