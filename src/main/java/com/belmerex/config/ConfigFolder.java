@@ -26,7 +26,7 @@ public final class ConfigFolder {
     private static final String FOLDER = "better_weaponry";
     private static final String SCHEMAS = "schemas";
     private static final String TITLE_KEY = "better_weaponry.doc.schema.";
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
 
     private ConfigFolder() {}
 

@@ -10,8 +10,6 @@ import com.belmerex.data.WeaponDataLoader;
 import com.belmerex.data.WeaponDefinition;
 import com.belmerex.item.WeaponType;
 import com.belmerex.platform.Platform;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -37,7 +35,6 @@ public final class LegacyConfigMigration {
     private static final String MIGRATED_SUFFIX = ".migrated";
     private static final String WORLD_PACK = "better_weaponry_config";
     private static final int PACK_FORMAT = 15;
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
 
     private LegacyConfigMigration() {}
 
@@ -77,7 +74,7 @@ public final class LegacyConfigMigration {
                 if (diff.size() == 0) continue;
                 if (pack != null && !Files.exists(pack.resolve("pack.mcmeta"))) writePackMeta(pack);
                 Files.createDirectories(target.getParent());
-                Files.writeString(target, GSON.toJson(diff), StandardCharsets.UTF_8);
+                Files.writeString(target, ConfigFolder.GSON.toJson(diff), StandardCharsets.UTF_8);
                 BelmeRex.LOGGER.info("[Better Weaponry] Migrated {} into {}: {}{}", ConfigFolder.displayPath(legacy),
                         ConfigFolder.displayPath(target), String.join(", ", JsonTree.paths(diff)),
                         pack != null ? " (applies from the next reload)" : "");
@@ -111,6 +108,6 @@ public final class LegacyConfigMigration {
         JsonObject root = new JsonObject();
         root.add("pack", meta);
         Files.createDirectories(pack);
-        Files.writeString(pack.resolve("pack.mcmeta"), GSON.toJson(root), StandardCharsets.UTF_8);
+        Files.writeString(pack.resolve("pack.mcmeta"), ConfigFolder.GSON.toJson(root), StandardCharsets.UTF_8);
     }
 }
